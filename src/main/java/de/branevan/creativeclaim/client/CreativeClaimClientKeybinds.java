@@ -1,0 +1,9 @@
+package de.branevan.creativeclaim.client;
+
+public final class CreativeClaimClientKeybinds {
+    /**
+     * The private constructor prevents instances, and the class declares no other members.
+     */
+    private CreativeClaimClientKeybinds() {
+    }
+}
