@@ -117,7 +117,7 @@ public class CreativeClaimCommands {
     /**
      * Any action not listed, SURVIVAL included, is shown as "Survival".
      */
-    private static String nice(GameModeAction action) {
+    public static String nice(GameModeAction action) {
         if (action == GameModeAction.CREATIVE) return "Creative";
         if (action == GameModeAction.SURVIVAL_WITH_ITEM_MENU) return "Creative Inventory";
         if (action == GameModeAction.ADVENTURE) return "Adventure";

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.4 (host): the chat input line, opened with its starting text.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public class ChatScreen extends Screen {
+    private final String initial;
+
+    public ChatScreen(String initial) {
+        super(Component.literal("Chat screen"));
+        this.initial = initial;
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(2, height - 14, width - 2, height - 2, 0x80000000);
+        graphics.drawString(font, "> " + initial, 4, height - 12, 0xFFFFFF, true);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.4 (host): the lines shown under an item's name.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public record ItemLore(List<Component> lines) {
+}
