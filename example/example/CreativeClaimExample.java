@@ -301,12 +301,14 @@ public final class CreativeClaimExample {
                 .forEach(slot -> System.out.println("[look] " + name + " menu slot " + slot.index + ": " + slot.getItem()));
     }
 
-    // The server stops: the stopping event, then every player is logged out.
+    // The server stops: the stopping event, then every player is logged out. The client goes on
+    // ticking without a player, as on the title screen, for one more tick.
     private void stop() {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             leave(player.getGameProfile().getName());
         }
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         stopped = true;
     }
 }
