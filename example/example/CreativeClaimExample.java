@@ -164,7 +164,7 @@ public final class CreativeClaimExample {
         String[] words = line.trim().split("\\s+");
         try {
             if (!runWords(line.trim(), words)) System.out.println(USAGE);
-        } catch (NumberFormatException | ArrayIndexOutOfBoundsException exception) {
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException exception) {
             System.out.println(USAGE);
         }
     }
@@ -181,8 +181,8 @@ public final class CreativeClaimExample {
                     words[1].equals("server") ? SERVER_CLAIM_OWNER : account(words[1]).getId(), words.length > 4 ? words[4] : null);
             case "tp" -> teleport(words);
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
-            case "press" -> minecraft.keyPress(KEYS.get(words[1].toUpperCase(Locale.ROOT)));
-            case "release" -> minecraft.keyRelease(KEYS.get(words[1].toUpperCase(Locale.ROOT)));
+            case "press" -> minecraft.keyPress(key(words[1]));
+            case "release" -> minecraft.keyRelease(key(words[1]));
             case "mouse" -> minecraft.mouseClick(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "look" -> look(words[1]);
             case "screen" -> minecraft.renderFrame();
@@ -220,6 +220,12 @@ public final class CreativeClaimExample {
             return false;
         }
         return true;
+    }
+
+    private static int key(String name) {
+        Integer key = KEYS.get(name.toUpperCase(Locale.ROOT));
+        if (key == null) throw new IllegalArgumentException("Unknown key " + name);
+        return key;
     }
 
     // The sign-in service knows each name once, under a fixed id made from the name.

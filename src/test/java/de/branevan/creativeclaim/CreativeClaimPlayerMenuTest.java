@@ -37,6 +37,9 @@ class CreativeClaimPlayerMenuTest extends CreativeClaimGameTest {
         String frame = run("screen");
         assertTrue(frame.contains("item minecraft:white_bed \"Home 1: not set\""), frame);
         assertFalse(frame.contains("Inventory"), frame);
+        // A click on the screen's "Trusted players" button reaches the server's menu.
+        run("mouse 213 152");
+        assertEquals("Creative Claim - Trusted players 1", minecraft.screen.getTitle().getString());
 
         // Another chest keeps vanilla's screen.
         minecraft.setScreen(new ContainerScreen(MenuType.GENERIC_9x3.create(7, minecraft.player.getInventory()), minecraft.player.getInventory(), Component.literal("Chest")));
