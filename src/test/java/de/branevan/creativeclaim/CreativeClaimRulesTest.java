@@ -1,9 +1,7 @@
 package de.branevan.creativeclaim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.branevan.creativeclaim.claim.CreativeClaimClaimView;
 import de.branevan.creativeclaim.claim.CreativeClaimProfileKeys;
