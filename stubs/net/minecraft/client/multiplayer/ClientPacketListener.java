@@ -49,7 +49,6 @@ public class ClientPacketListener {
     public void handleContainerClose(int containerId) {
         AbstractContainerMenu menu = minecraft.player.containerMenu;
         if (menu == null || menu.containerId != containerId) return;
-        minecraft.player.containerMenu = null;
-        minecraft.setScreen(null);
+        minecraft.player.clientSideCloseContainer();
     }
 }

@@ -33,6 +33,10 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     // Closing on the client tells the server, which closes its menu too.
     public void closeContainer() {
         connection.serverPlayer().doCloseContainer();
+        clientSideCloseContainer();
+    }
+
+    public void clientSideCloseContainer() {
         containerMenu = null;
         minecraft.setScreen(null);
     }

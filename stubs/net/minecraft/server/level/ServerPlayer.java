@@ -69,7 +69,7 @@ public class ServerPlayer extends Player {
     }
 
     public void sendSystemMessage(Component message) {
-        System.out.println("[" + getGameProfile().getName() + "] chat: " + message);
+        displayClientMessage(message, false);
     }
 
     @Override

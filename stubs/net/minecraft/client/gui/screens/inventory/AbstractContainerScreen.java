@@ -88,9 +88,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    // Closing the menu closes this screen as well.
     @Override
     public void onClose() {
         minecraft.player.closeContainer();
-        super.onClose();
     }
 }
