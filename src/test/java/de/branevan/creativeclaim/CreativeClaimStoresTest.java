@@ -1,5 +1,6 @@
 package de.branevan.creativeclaim;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -58,7 +59,7 @@ class CreativeClaimStoresTest extends CreativeClaimGameTest {
     }
 
     @Test
-    void aBadLineEndsTheLoadOfTheTrustAndModeFilesButEarlierLinesStay() throws Exception {
+    void aBadLineOfTheTrustAndModeFilesIsSkippedAndAnUnreadableTrustFileIsKept() throws Exception {
         MinecraftServer server = game.server();
         UUID alice = uuid("Alice");
         Files.createDirectories(worldFile("creativeclaim_profile_trusts.txt").getParent());
@@ -73,14 +74,21 @@ class CreativeClaimStoresTest extends CreativeClaimGameTest {
 
         assertTrue(CreativeClaimPerClaimTrusts.isTrusted(server, "first", alice));
         assertFalse(CreativeClaimPerClaimTrusts.isTrusted(server, "a", alice));
-        assertFalse(CreativeClaimPerClaimTrusts.isTrusted(server, "later", alice));
+        assertTrue(CreativeClaimPerClaimTrusts.isTrusted(server, "later", alice));
         assertEquals(GameModeAction.SURVIVAL, CreativeClaimPerProfileModes.get(server, alice, "first", GameModeAction.KEEP));
-        assertEquals(GameModeAction.KEEP, CreativeClaimPerProfileModes.get(server, alice, "later", GameModeAction.KEEP));
+        assertEquals(GameModeAction.CREATIVE, CreativeClaimPerProfileModes.get(server, alice, "later", GameModeAction.KEEP));
 
         // A key with the separator and a line break in it survives a save and a load.
         CreativeClaimPerClaimTrusts.toggle(server, "odd|key\nname", alice);
         CreativeClaimPerClaimTrusts.reload(server);
         assertTrue(CreativeClaimPerClaimTrusts.isTrusted(server, "odd|key\nname", alice));
+
+        // A file that is not UTF-8 cannot be read, and a change does not write over it.
+        byte[] unreadable = ("trust|" + encode("kept") + "|" + alice + "\n\u00ff").getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(worldFile("creativeclaim_profile_trusts.txt"), unreadable);
+        CreativeClaimPerClaimTrusts.reload(server);
+        CreativeClaimPerClaimTrusts.toggle(server, "new", alice);
+        assertArrayEquals(unreadable, Files.readAllBytes(worldFile("creativeclaim_profile_trusts.txt")));
     }
 
     @Test

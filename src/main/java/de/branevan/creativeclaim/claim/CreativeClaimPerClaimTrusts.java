@@ -29,6 +29,10 @@ public class CreativeClaimPerClaimTrusts {
      * load.
      */
     private static Path loadedPath;
+    /**
+     * Set when the file at loadedPath could not be read, so save leaves that file as it is.
+     */
+    private static boolean loadFailed;
 
     /**
      * Clearing loadedPath forces ensureLoaded to read the file again.
@@ -169,8 +173,8 @@ public class CreativeClaimPerClaimTrusts {
 
     /**
      * Loads at most once per world path. With no server, nothing happens and the current state is
-     * kept. A missing file means an empty store. A parse error stops reading, and entries read so
-     * far stay.
+     * kept. A missing file means an empty store. A line that does not parse is skipped; a file
+     * that cannot be read is not saved over until a reload reads it.
      */
     private static void ensureLoaded(MinecraftServer server) {
         Path path = file(server);
@@ -184,6 +188,7 @@ public class CreativeClaimPerClaimTrusts {
 
         TRUSTS.clear();
         loadedPath = path;
+        loadFailed = false;
 
         if (!Files.exists(path)) {
             return;
@@ -196,24 +201,29 @@ public class CreativeClaimPerClaimTrusts {
                 }
 
                 // Line format is trust|<base64url key>|<uuid>. Other tags or field counts are
-                // skipped. A bad UUID or bad base64 throws and ends the load.
+                // skipped, and so is a line with a bad UUID or bad base64.
                 String[] split = line.split("\\|", 3);
                 if (split.length != 3 || !split[0].equals("trust")) {
                     continue;
                 }
 
-                String profileKey = decode(split[1]);
-                UUID target = UUID.fromString(split[2]);
-                TRUSTS.computeIfAbsent(profileKey, ignored -> new HashSet<>()).add(target);
+                try {
+                    String profileKey = decode(split[1]);
+                    UUID target = UUID.fromString(split[2]);
+                    TRUSTS.computeIfAbsent(profileKey, ignored -> new HashSet<>()).add(target);
+                } catch (IllegalArgumentException skipped) {
+                    System.out.println("[Creative Claim] Skipped a bad per-profile trust line: " + skipped.getMessage());
+                }
             }
         } catch (Exception exception) {
-            System.out.println("[Creative Claim] Could not load per-profile trusts: " + exception.getMessage());
+            loadFailed = true;
+            System.out.println("[Creative Claim] Could not load per-profile trusts, so the file is kept until a reload: " + exception.getMessage());
         }
     }
 
     private static void save(MinecraftServer server) {
         Path path = file(server);
-        if (path == null) {
+        if (path == null || loadFailed) {
             return;
         }
 

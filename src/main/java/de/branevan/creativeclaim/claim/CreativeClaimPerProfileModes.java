@@ -24,6 +24,8 @@ import net.minecraft.world.level.storage.LevelResource;
 public class CreativeClaimPerProfileModes {
     private static final Map<String, GameModeAction> MODES = new HashMap<>();
     private static Path loadedPath;
+    // Set when the file at loadedPath could not be read, so save leaves that file as it is.
+    private static boolean loadFailed;
 
     /**
      * Clearing loadedPath makes ensureLoaded reread the file even when the world path has not
@@ -80,9 +82,10 @@ public class CreativeClaimPerProfileModes {
         if (path == null) return;
         if (path.equals(loadedPath)) return;
         MODES.clear();
-        // This is set before reading, so a failed read is not retried until reload. Lines read
-        // before a bad line are kept, and later lines are dropped.
+        // This is set before reading, so a failed read is not retried until reload. A bad line is
+        // skipped, and an unreadable file is not saved over until then.
         loadedPath = path;
+        loadFailed = false;
         if (!Files.exists(path)) return;
         try {
             for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
@@ -92,16 +95,21 @@ public class CreativeClaimPerProfileModes {
                 String[] split = line.split("\\|", 3);
                 if (split.length != 3) continue;
                 if (!split[0].equals("mode")) continue;
-                MODES.put(decode(split[1]), GameModeAction.valueOf(split[2]));
+                try {
+                    MODES.put(decode(split[1]), GameModeAction.valueOf(split[2]));
+                } catch (IllegalArgumentException skipped) {
+                    System.out.println("[Creative Claim] Skipped a bad per-profile mode line: " + skipped.getMessage());
+                }
             }
         } catch (Exception exception) {
-            System.out.println("[Creative Claim] Could not load per-profile modes: " + exception.getMessage());
+            loadFailed = true;
+            System.out.println("[Creative Claim] Could not load per-profile modes, so the file is kept until a reload: " + exception.getMessage());
         }
     }
 
     private static void save(MinecraftServer server) {
         Path path = file(server);
-        if (path == null) return;
+        if (path == null || loadFailed) return;
         // Writing a sibling .tmp file and then moving it over the target leaves the old file whole
         // if writing fails partway.
         Path temp = path.resolveSibling(path.getFileName() + ".tmp");
