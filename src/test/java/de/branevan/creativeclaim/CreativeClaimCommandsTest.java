@@ -32,11 +32,21 @@ class CreativeClaimCommandsTest extends CreativeClaimGameTest {
     }
 
     @Test
-    void reloadReadsAChangedDataFileAndRefreshesEveryone() throws Exception {
+    void reloadReadsAChangedDataFileRefreshesEveryoneAndKeepsFilesItCannotRead() throws Exception {
         run("join Alice", "op Alice");
         Files.writeString(dataFile(), Files.readString(dataFile()).replace("\"wildernessMode\": \"SURVIVAL\"", "\"wildernessMode\": \"ADVENTURE\""));
         String reloaded = run("Alice /ccreload");
         assertTrue(reloaded.contains("[Alice] chat: Creative Claim 2.2 reloaded. {green}"), reloaded);
         assertEquals(GameType.ADVENTURE, player("Alice").gameMode.getGameModeForPlayer());
+
+        // A cut-off data.json and a bad escape in the overrides are kept through later changes.
+        String data = Files.readString(dataFile()).substring(0, 40);
+        String overrides = "personal.x=\\uZZZZ\nforced." + uuid("Alice") + "=ADVENTURE\n";
+        Files.writeString(dataFile(), data);
+        Files.createDirectories(worldFile("creativeclaim_mode_overrides.properties").getParent());
+        Files.writeString(worldFile("creativeclaim_mode_overrides.properties"), overrides);
+        run("Alice /ccreload", "join Bob", "Alice /ccsetmode Bob survival");
+        assertEquals(data, Files.readString(dataFile()));
+        assertEquals(overrides, Files.readString(worldFile("creativeclaim_mode_overrides.properties")));
     }
 }

@@ -43,13 +43,17 @@ public class CreativeClaimDataManager {
     private static final Path DATA_PATH = FMLPaths.CONFIGDIR.get().resolve("creativeclaim/data.json");
 
     private static CreativeClaimStoredData data = new CreativeClaimStoredData();
+    /**
+     * Set when data.json could not be read, so save() leaves it as it is until a load succeeds.
+     */
+    private static boolean loadFailed;
 
     /**
      * A missing file is replaced by freshly saved defaults. A read or parse failure is logged and
-     * leaves empty defaults in memory without saving, so the old file stays until the next save()
-     * overwrites it.
+     * leaves empty defaults in memory, and the old file stays until a later load() reads it.
      */
     public static void load() {
+        loadFailed = false;
         try {
             if (!Files.exists(DATA_PATH)) {
                 data = new CreativeClaimStoredData();
@@ -95,8 +99,9 @@ public class CreativeClaimDataManager {
 
             Creativeclaim.LOGGER.info("Creative Claim data loaded.");
         } catch (Exception e) {
-            Creativeclaim.LOGGER.error("Failed to load Creative Claim data.", e);
+            Creativeclaim.LOGGER.error("Failed to load Creative Claim data; data.json is kept until a reload.", e);
             data = new CreativeClaimStoredData();
+            loadFailed = true;
         }
     }
 
@@ -106,6 +111,10 @@ public class CreativeClaimDataManager {
      * share the temp file.
      */
     public static synchronized void save() {
+        if (loadFailed) {
+            return;
+        }
+
         Path temporary = DATA_PATH.resolveSibling(DATA_PATH.getFileName() + ".tmp");
 
         try {

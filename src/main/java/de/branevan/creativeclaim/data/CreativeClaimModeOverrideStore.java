@@ -34,6 +34,10 @@ public class CreativeClaimModeOverrideStore {
      * reloads.
      */
     private static Path loadedPath;
+    /**
+     * Set when the file at loadedPath could not be read, so save leaves that file as it is.
+     */
+    private static boolean loadFailed;
 
     public static synchronized void load(MinecraftServer server) {
         Path file = file(server);
@@ -42,6 +46,7 @@ public class CreativeClaimModeOverrideStore {
         ADMIN_FORCED.clear();
         PERSONAL.clear();
         loadedPath = file;
+        loadFailed = false;
         if (!Files.exists(file)) return;
 
         Properties properties = new Properties();
@@ -63,14 +68,17 @@ public class CreativeClaimModeOverrideStore {
                 }
             }
         } catch (Throwable throwable) {
-            // Any failure is only logged. Entries already put before it stay in the maps.
-            Creativeclaim.LOGGER.error("Failed to load Creative Claim mode overrides.", throwable);
+            // Entries already put before the failure stay in the maps, and the unread file is not
+            // saved over until the next load.
+            loadFailed = true;
+            Creativeclaim.LOGGER.error("Failed to load Creative Claim mode overrides; the file is kept until a reload.", throwable);
         }
     }
 
     public static synchronized void save(MinecraftServer server) {
         // Every save writes both maps in full, so one change rewrites the whole file.
         ensureLoaded(server);
+        if (loadFailed) return;
         Properties properties = new Properties();
         ADMIN_FORCED.forEach((uuid, action) -> properties.setProperty("forced." + uuid, action.name()));
         PERSONAL.forEach((uuid, action) -> properties.setProperty("personal." + uuid, action.name()));
