@@ -1,6 +1,7 @@
 package de.branevan.creativeclaim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.branevan.creativeclaim.claim.CreativeClaimClaimView;
@@ -22,6 +23,9 @@ class CreativeClaimRulesTest {
         assertEquals("profile-name-" + OWNER + "-my_base", CreativeClaimProfileKeys.stableKey(OWNER, 3, new CreativeClaimClaimView("x", " My Base ", false)));
         assertEquals(CreativeClaimProfileKeys.stableKey(OWNER, 0, new CreativeClaimClaimView("a", "my_base", false)),
                 CreativeClaimProfileKeys.stableKey(OWNER, 5, new CreativeClaimClaimView("b", "My Base", false)));
+        // Names in other scripts keep their letters, so two of the same length stay apart.
+        assertNotEquals(CreativeClaimProfileKeys.stableKey(OWNER, 1, new CreativeClaimClaimView("a", "Дом", false)),
+                CreativeClaimProfileKeys.stableKey(OWNER, 2, new CreativeClaimClaimView("b", "Сад", false)));
         // Default names, UUIDs and the literals true, false and null count as no name.
         assertEquals("profile-id-" + OWNER + "-farm_2", CreativeClaimProfileKeys.stableKey(OWNER, 1, new CreativeClaimClaimView("Farm.2", "Profile 2", false)));
         assertEquals("profile-id-" + OWNER + "-farm", CreativeClaimProfileKeys.stableKey(OWNER, 1, new CreativeClaimClaimView("farm", OWNER.toString(), false)));

@@ -54,8 +54,9 @@ public class CreativeClaimProfileKeys {
 
     private static String clean(String value) {
         if (value == null) return "unknown";
-        // Lowercases the value and maps anything outside a-z, 0-9, _ and - to "_". So "My Base"
-        // and "my_base" give the same key.
-        return value.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9_\\-]", "_");
+        // Lowercases the value and maps anything but letters, marks and digits of any script, _ and
+        // - to "_". So "My Base" and "my_base" give the same key, while names in other scripts
+        // stay apart.
+        return value.toLowerCase(java.util.Locale.ROOT).replaceAll("[^\\p{L}\\p{M}\\p{N}_\\-]", "_");
     }
 }
