@@ -45,10 +45,10 @@ public class CreativeClaimGameModeSwitcherScreen extends Screen {
 
         // Mask bits: 1 Survival, 2 Creative, 4 Creative Inventory, 8 Adventure. Example: mask 5
         // allows Survival and Creative Inventory.
-        addIfAllowed(allowedMask, 1, GameModeAction.SURVIVAL);
-        addIfAllowed(allowedMask, 2, GameModeAction.CREATIVE);
-        addIfAllowed(allowedMask, 4, GameModeAction.SURVIVAL_WITH_ITEM_MENU);
-        addIfAllowed(allowedMask, 8, GameModeAction.ADVENTURE);
+        addIfAllowed(allowedMask, CreativeClaimModeIds.BIT_SURVIVAL, GameModeAction.SURVIVAL);
+        addIfAllowed(allowedMask, CreativeClaimModeIds.BIT_CREATIVE, GameModeAction.CREATIVE);
+        addIfAllowed(allowedMask, CreativeClaimModeIds.BIT_CREATIVE_INVENTORY, GameModeAction.SURVIVAL_WITH_ITEM_MENU);
+        addIfAllowed(allowedMask, CreativeClaimModeIds.BIT_ADVENTURE, GameModeAction.ADVENTURE);
 
         GameModeAction selected = CreativeClaimModeIds.decode(selectedMode);
         int index = allowed.indexOf(selected);

@@ -36,8 +36,8 @@ public final class CreativeClaimPlayerModeController {
                 // Solo permitir los 3 modos válidos: Creative, Hybrid, Survival
                 if (current != GameModeAction.CREATIVE && current != GameModeAction.SURVIVAL_WITH_ITEM_MENU
                         && current != GameModeAction.SURVIVAL) current = GameModeAction.CREATIVE;
-                // Mask 7 sets three bits, one for each of the three modes allowed above.
-                return new ModeMenuState(7, current);
+                // The mask sets three bits, one for each of the three modes allowed above.
+                return new ModeMenuState(CreativeClaimModeIds.MASK_OWN_CLAIM, current);
             }
 
             // En Wilderness con Hybrid → permitir Survival <-> Hybrid
@@ -45,8 +45,8 @@ public final class CreativeClaimPlayerModeController {
                     && CreativeClaimClaimEvents.getRawAreaAction(player) == GameModeAction.SURVIVAL_WITH_ITEM_MENU) {
                 GameModeAction current = CreativeClaimDataManager.wantsHybrid(player.getUUID())
                         ? GameModeAction.SURVIVAL_WITH_ITEM_MENU : GameModeAction.SURVIVAL;
-                // Mask 5 sets two bits, for the two modes offered in this case.
-                return new ModeMenuState(5, current);
+                // The mask sets two bits, for the two modes offered in this case.
+                return new ModeMenuState(CreativeClaimModeIds.MASK_HYBRID_AREA, current);
             }
 
             // Todo lo demás: reglas normales de claims, sin menú
@@ -56,8 +56,8 @@ public final class CreativeClaimPlayerModeController {
 
         // Full Bypass y Builder: control total, modos personales
         GameModeAction current = CreativeClaimModeOverrideStore.getPersonalModeOrDefault(player.server, player.getUUID());
-        // Mask 15 sets four bits. Only these players get the full set.
-        return new ModeMenuState(15, current);
+        // The mask sets four bits. Only these players get the full set.
+        return new ModeMenuState(CreativeClaimModeIds.MASK_BYPASS_BUILDER, current);
     }
 
     public static boolean select(ServerPlayer player, GameModeAction requested) {
