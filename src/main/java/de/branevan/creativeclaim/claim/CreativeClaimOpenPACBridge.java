@@ -16,9 +16,9 @@ public class CreativeClaimOpenPACBridge {
     /**
      * Throws if the API class is not on the classpath. Callers catch this.
      */
-    public static Object openPAC(net.minecraft.server.MinecraftServer server) throws Exception {
+    public static Object openPAC(MinecraftServer server) throws Exception {
         Class<?> apiClass = Class.forName("xaero.pac.common.server.api.OpenPACServerAPI");
-        Method get = apiClass.getMethod("get", net.minecraft.server.MinecraftServer.class);
+        Method get = apiClass.getMethod("get", MinecraftServer.class);
         return get.invoke(null, server);
     }
 

@@ -57,6 +57,6 @@ public class CreativeClaimProfileKeys {
         // Lowercases the value and maps anything but letters, marks and digits of any script, _ and
         // - to "_". So "My Base" and "my_base" give the same key, while names in other scripts
         // stay apart.
-        return value.toLowerCase(java.util.Locale.ROOT).replaceAll("[^\\p{L}\\p{M}\\p{N}_\\-]", "_");
+        return value.toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{M}\\p{N}_\\-]", "_");
     }
 }

@@ -22,7 +22,6 @@ public class CreativeClaimGameModeScreenInterceptor {
         if (newScreen.getClass().getSimpleName().equals("GameModeSwitcherScreen")) {
             // Do not open vanilla's GameModeSwitcherScreen.
             event.setNewScreen(null);
-            return;
         }
     }
 }

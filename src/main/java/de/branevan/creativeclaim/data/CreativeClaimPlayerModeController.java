@@ -64,7 +64,7 @@ public final class CreativeClaimPlayerModeController {
         if (requested == null) return false;
         // The state is worked out again here, so a request outside what the menu currently allows
         // is refused.
-        CreativeClaimPlayerModeController.ModeMenuState state = getMenuState(player);
+        ModeMenuState state = getMenuState(player);
         int bit = CreativeClaimModeIds.bitFor(requested);
         // A bit of 0 means the action has no menu bit and can never be selected.
         if (bit == 0 || (state.allowedMask() & bit) == 0) return false;
@@ -108,7 +108,7 @@ public final class CreativeClaimPlayerModeController {
     }
 
     public static GameModeAction cycle(ServerPlayer player) {
-        CreativeClaimPlayerModeController.ModeMenuState state = getMenuState(player);
+        ModeMenuState state = getMenuState(player);
         // Returns null without any change when no mode is selectable.
         if (state.allowedMask() == 0) return null;
 

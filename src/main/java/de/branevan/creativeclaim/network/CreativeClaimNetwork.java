@@ -14,7 +14,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -86,11 +85,9 @@ public class CreativeClaimNetwork {
 
     private static void handleCancelHome(CreativeClaimCancelHomePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player rawPlayer = context.player();
-
             // The context player is narrowed to ServerPlayer before any server-side call.
             // Otherwise nothing happens.
-            if (rawPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 // false keeps the cancel to the action-bar notice only.
                 CreativeClaimHomeTeleportManager.cancel(player, false);
             }
@@ -112,9 +109,7 @@ public class CreativeClaimNetwork {
                 return;
             }
 
-            Player rawPlayer = context.player();
-
-            if (!(rawPlayer instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
@@ -141,9 +136,7 @@ public class CreativeClaimNetwork {
 
     private static void handleModeSelect(CreativeClaimModeSelectPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player rawPlayer = context.player();
-
-            if (!(rawPlayer instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
